@@ -141,7 +141,7 @@ public class phoneme extends PApplet
 	}
 	public void keyPressed()
 	{
-		if ((keyCode == '\n') || (keyCode == CR))
+		if ((keyCode == '\n') || (keyCode == RETURN))
 		{
 			tryToKill(gun);
 			gun = "";
