@@ -74,8 +74,9 @@ public class phonemeTest
 	{
 		assertEquals(400, sketch.width);
 		assertEquals(400, sketch.height);
-		assertArrayEquals(words(), sketch.lines);
-		assertEquals(words().length, sketch.linecount);
+		String[] words = words();
+		assertArrayEquals(words, sketch.lines);
+		assertEquals(words.length, sketch.linecount);
 		assertTrue(sketch.virgin);
 		assertEquals(0, sketch.lives);
 		assertEquals(0, sketch.score);
