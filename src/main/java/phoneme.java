@@ -141,7 +141,7 @@ public class phoneme extends PApplet
 	}
 	public void keyPressed()
 	{
-		if ((keyCode == '\n') || (keyCode == RETURN))
+		if ((keyCode == ENTER) || (keyCode == RETURN))
 		{
 			tryToKill(gun);
 			gun = "";
