@@ -45,8 +45,7 @@ public class phoneme extends PApplet
 			deads = new  HashSet() ;
 			killers = new HashSet() ;
 			counter = 0 ;
-			invader inv = this.new invader() ;
-			invaders.add(inv) ;
+			invaders.add(new invader()) ;
 		}
 		score=0 ;
 	}
